@@ -107,7 +107,7 @@ public class Commands implements CommandExecutor, TabCompleter {
                                 }
                             }
                         } else {
-                            player.sendMessage("You should have a lodestone in your main hand!");
+                            player.sendMessage("You are not in warp mode!");
                         } }
                     else if (!blw.ONWarp) { player.sendMessage("You need to switch 'Warp_Enable = true' in config.yml on the server"); }
                 } else {

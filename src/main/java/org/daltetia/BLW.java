@@ -241,6 +241,7 @@ public final class BLW extends JavaPlugin implements Listener {
                     delayteleportation--;
                 } else {
                     cancel();
+                    teleportTasks.remove(player);
                     // The first teleport reaches the lodestone. The second restores the facing
                     // captured before the countdown.
                     player.teleport(lodestoneLocation);

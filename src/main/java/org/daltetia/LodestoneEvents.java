@@ -30,8 +30,8 @@ public class LodestoneEvents implements Listener {
         if (event.getBlockPlaced().getType() == Material.LODESTONE) {
             // Blocks placed by players without the "LODE" tag stay untagged.
             if (event.getPlayer().getScoreboardTags().contains("LODE")) {
-                if(event.getPlayer().getInventory().getItemInMainHand().getType() == Material.LODESTONE){
-                    ItemMeta itemMeta = event.getPlayer().getInventory().getItemInMainHand().getItemMeta();
+                if(event.getItemInHand().getType() == Material.LODESTONE){
+                    ItemMeta itemMeta = event.getItemInHand().getItemMeta();
                     // If an item has both keys, the warp tag wins.
                     if (itemMeta.getPersistentDataContainer().has(warpKey, PersistentDataType.STRING)) {
                         blw.lodestoneWarpHandler.addBlockMetadata(blockPlaced, isCheck.LodeWarpTag);
@@ -47,6 +47,7 @@ public class LodestoneEvents implements Listener {
     public void items(BlockDropItemEvent event){
         // With nothing dropped there is no item to carry the tag.
         if(event.getItems().isEmpty()){
+            blw.lodestoneWarpHandler.removeBlockMetadata(event.getBlock());
             return;
         }
         // The block state from the event is the one before breaking, so its type is still

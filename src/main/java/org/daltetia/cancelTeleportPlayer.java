@@ -69,7 +69,7 @@ public class cancelTeleportPlayer implements Listener {
         if(!(event.getWhoClicked() instanceof Player))return;
         if(blw.teleportTasks.containsKey((Player) event.getWhoClicked())){
             Player player = (Player) event.getWhoClicked();
-            if(event.getCurrentItem().getType().equals(Material.COMPASS)){
+            if(event.getCurrentItem() != null && event.getCurrentItem().getType().equals(Material.COMPASS)){
                 CompassMeta compassMeta = (CompassMeta) event.getCurrentItem().getItemMeta();
                 if(compassMeta.hasLodestone()) {
                     if (!blw.ONHome && !blw.ONWarp) {

@@ -33,7 +33,7 @@ public class isCheck {
 
     //此方法用于判断玩家主手按下右键
     public static boolean isAir(PlayerInteractEvent event){
-        if(event.getHand().equals(EquipmentSlot.HAND)){
+        if(event.getHand() == EquipmentSlot.HAND){
             if(event.getAction() == Action.RIGHT_CLICK_AIR){
                 return true;
             }
@@ -42,7 +42,7 @@ public class isCheck {
     }
 
     public static boolean isBlockLodestone(PlayerInteractEvent event){
-        if(event.getHand().equals(EquipmentSlot.HAND)) {
+        if(event.getHand() == EquipmentSlot.HAND) {
             if (event.getAction() == Action.RIGHT_CLICK_BLOCK && event.getClickedBlock() != null) {
                 if(event.getClickedBlock().getType() == Material.LODESTONE) {
                     return true;

@@ -43,7 +43,7 @@ public class loadLodestoneWarp {
     public void loadLodestoneWarpTag() {
         for (Map.Entry<String, String> entry : blockDataMap.entrySet()) {
             String[] parts = entry.getKey().split(",");
-            if (parts.length == 4) {
+            if (parts.length == 4 && plugin.getServer().getWorld(parts[0]) != null) {
                 int x = Integer.parseInt(parts[1]);
                 int y = Integer.parseInt(parts[2]);
                 int z = Integer.parseInt(parts[3]);
@@ -57,7 +57,7 @@ public class loadLodestoneWarp {
     public void loadLodestoneHomeTag() {
         for (Map.Entry<String, String> entry : blockDataMap.entrySet()) {
             String[] parts = entry.getKey().split(",");
-            if (parts.length == 4) {
+            if (parts.length == 4 && plugin.getServer().getWorld(parts[0]) != null) {
                 int x = Integer.parseInt(parts[1]);
                 int y = Integer.parseInt(parts[2]);
                 int z = Integer.parseInt(parts[3]);

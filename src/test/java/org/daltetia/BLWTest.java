@@ -134,6 +134,8 @@ class BLWTest {
                 "Alice put 0 LODESTONE", "Alice /give lodestone home", "Alice place 2 64 2");
         assertTrue(run("Alice break 1 64 1", "Alice inv").contains("Alice slot 0: LODESTONE x1 tags [blw:warp]"));
         assertEquals("world,2,64,2=HOME\n", Files.readString(blockData()));
+        run("Alice break 2 64 2 nodrop");
+        assertEquals("", Files.readString(blockData()));
     }
 
     @Test
@@ -148,7 +150,7 @@ class BLWTest {
         String said = run("Alice where", "Alice inv", "Alice use");
         assertTrue(said.contains("Alice is at world 1.0 64.0 1.0 90.0 45.0"));
         assertTrue(said.contains("Alice slot 1: COMPASS x1 lodestone 1 64 1"));
-        assertTrue(said.contains("Alice (action bar): Please wait before using the compass again. (5 sec.)"));
+        assertTrue(said.endsWith("Alice (action bar): Teleportation is available in (5 sec)\n"));
     }
 
     @Test
@@ -180,9 +182,9 @@ class BLWTest {
         start();
         run(HOME_COMPASS);
         String cancelled = "Alice (action bar): Teleportation has been cancelled\n";
-        assertEquals(cancelled, run("Alice use", "Alice use"));
+        assertEquals(cancelled, run("Alice use", "Alice step 0 64 0", "Alice use"));
         assertEquals("", run("Alice use", "Alice open") + ticks(1));
-        assertEquals(cancelled, run("Alice use", "Alice click 1", "Alice click 1"));
+        assertEquals(cancelled, run("Alice use", "Alice click 5", "Alice click 1", "Alice click 1"));
         assertEquals(cancelled, run("Alice use", "Alice drop"));
         ticks(100);
         assertEquals("Alice is at world 0.0 64.0 0.0 0.0 0.0\n", run("Alice where"));

@@ -162,7 +162,7 @@ public class StandInServer {
                 }
                 Material before = block.getType();
                 block.setType(held.getType());
-                if (call(new BlockPlaceEvent(block, player))) {
+                if (call(new BlockPlaceEvent(block, player, held))) {
                     if (held.getAmount() > 1) {
                         held.setAmount(held.getAmount() - 1);
                     } else {
@@ -180,7 +180,8 @@ public class StandInServer {
                     return;
                 }
                 block.setType(Material.AIR);
-                List<Item> items = new ArrayList<>(List.of(new Item(new ItemStack(state.getType()))));
+                // With "nodrop", as by hand, nothing drops.
+                List<Item> items = new ArrayList<>(words.length > 5 ? List.of() : List.of(new Item(new ItemStack(state.getType()))));
                 if (call(new BlockDropItemEvent(block, state, player, items))) {
                     items.forEach(item -> inventory.addItem(item.getItemStack()));
                 }
@@ -196,6 +197,7 @@ public class StandInServer {
                     out.println(name + "'s compass is bound to the lodestone");
                 }
             }
+            case "step" -> call(new PlayerInteractEvent(player, Action.PHYSICAL, block(player, words), null));
             case "drop" -> {
                 if (call(new PlayerDropItemEvent(player, new Item(held)))) {
                     inventory.clear(inventory.getHeldItemSlot());

@@ -1,6 +1,7 @@
 // Stand-in for the Bukkit API: a player clicks a slot of the own inventory with the cursor.
 package org.bukkit.event.inventory;
 
+import org.bukkit.Material;
 import org.bukkit.entity.HumanEntity;
 import org.bukkit.entity.Player;
 import org.bukkit.event.Event;
@@ -23,8 +24,10 @@ public class InventoryClickEvent extends Event {
         return slot;
     }
 
+    // Null for an empty slot, as on a server.
     public ItemStack getCurrentItem() {
-        return whoClicked.getInventory().getItem(slot);
+        ItemStack item = whoClicked.getInventory().getItem(slot);
+        return item.getType() == Material.AIR ? null : item;
     }
 
     public ItemStack getCursor() {

@@ -50,9 +50,9 @@ public class Commands implements CommandExecutor, TabCompleter {
                 if (type.equals("home") || type.equals("warp")) {
                     if(type.equals("home")) {
                         if (blw.ONHome) {
-                            // Only players carrying the "LODE" scoreboard tag, the same value as
-                            // BLW.TELEPORT_TAG, may tag items.
-                            if (player.getScoreboardTags().contains("LODE")) {
+                            // Only players carrying the BLW.TELEPORT_TAG scoreboard tag may tag
+                            // items.
+                            if (player.getScoreboardTags().contains(BLW.TELEPORT_TAG)) {
                                 ItemStack item_lodestone = player.getInventory().getItemInMainHand();
                                 if(item_lodestone != null ) {
                                     if(item_lodestone.getType() == Material.LODESTONE) {
@@ -72,7 +72,7 @@ public class Commands implements CommandExecutor, TabCompleter {
                         break; }
                     if(type.equals("warp")) {
                         if (blw.ONWarp) {
-                            if (player.getScoreboardTags().contains("LODE")) {
+                            if (player.getScoreboardTags().contains(BLW.TELEPORT_TAG)) {
                                 ItemStack item_lodestone = player.getInventory().getItemInMainHand();
                                 if(item_lodestone != null ) {
                                     if(item_lodestone.getType() == Material.LODESTONE) {
@@ -92,7 +92,7 @@ public class Commands implements CommandExecutor, TabCompleter {
             case "compass":
                 if (type.equals("warp")) {
                     if (blw.ONWarp) {
-                        if (player.getScoreboardTags().contains("LODE")) {
+                        if (player.getScoreboardTags().contains(BLW.TELEPORT_TAG)) {
                             ItemStack item_compass = player.getInventory().getItemInMainHand();
                             if (item_compass != null) {
                                 if (item_compass.getType() == Material.COMPASS) {

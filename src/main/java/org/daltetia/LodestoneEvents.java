@@ -28,8 +28,8 @@ public class LodestoneEvents implements Listener {
         NamespacedKey homeKey = blw.checker.getHomeKey();
         Block blockPlaced = event.getBlockPlaced();
         if (event.getBlockPlaced().getType() == Material.LODESTONE) {
-            // Blocks placed by players without the "LODE" tag stay untagged.
-            if (event.getPlayer().getScoreboardTags().contains("LODE")) {
+            // Blocks placed by players without the BLW.TELEPORT_TAG tag stay untagged.
+            if (event.getPlayer().getScoreboardTags().contains(BLW.TELEPORT_TAG)) {
                 if(event.getItemInHand().getType() == Material.LODESTONE){
                     ItemMeta itemMeta = event.getItemInHand().getItemMeta();
                     // If an item has both keys, the warp tag wins.

@@ -67,10 +67,8 @@ public final class BLW extends JavaPlugin implements Listener {
         ONHome = getConfig().getBoolean(Enable_Home);
         checker = new isCheck(this);
         lodestoneWarpHandler = new loadLodestoneWarp(this, checker);
-        String version = Bukkit.getBukkitVersion();
-        getLogger().info(version);
-        String serv_version = getServer().getVersion();
-        getLogger().info(serv_version);
+        getLogger().info(Bukkit.getBukkitVersion());
+        getLogger().info(getServer().getVersion());
         //get config.yml
         if (!getDataFolder().exists()) {
             getDataFolder().mkdirs();

@@ -67,7 +67,7 @@ public class cancelTeleportPlayer implements Listener {
     @EventHandler
     public void ClickOnTeleportCompass(InventoryClickEvent event){
         if(!(event.getWhoClicked() instanceof Player))return;
-        if(blw.teleportTasks.containsKey((Player) event.getWhoClicked())){
+        if(blw.teleportTasks.containsKey(event.getWhoClicked())){
             Player player = (Player) event.getWhoClicked();
             if(event.getCurrentItem() != null && event.getCurrentItem().getType().equals(Material.COMPASS)){
                 CompassMeta compassMeta = (CompassMeta) event.getCurrentItem().getItemMeta();

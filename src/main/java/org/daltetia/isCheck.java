@@ -74,8 +74,7 @@ public class isCheck {
     public static boolean haveLodestoneWarpTag(PlayerInteractEvent event, CompassMeta compassMeta){
         if(itBlockLodestoneHaveTag(event)){
             final Location lodeLocation = compassMeta.getLodestone();
-            boolean haveTag = lodeLocation.getBlock().getState().hasMetadata(LodeWarpTag);
-            if(haveTag){
+            if(lodeLocation.getBlock().getState().hasMetadata(LodeWarpTag)){
                 return true;
             }
         }
@@ -85,8 +84,7 @@ public class isCheck {
     public static boolean haveLodestoneHomeTag(PlayerInteractEvent event, CompassMeta compassMeta){
         if(itBlockLodestoneHaveTag(event)){
             final Location lodeLocation = compassMeta.getLodestone();
-            boolean haveTag = lodeLocation.getBlock().getState().hasMetadata(LodeHomeTag);
-            if(haveTag){
+            if(lodeLocation.getBlock().getState().hasMetadata(LodeHomeTag)){
                 return true;
             }
         }
@@ -132,8 +130,7 @@ public class isCheck {
     }
 
     public static boolean isCompassHaveWarpTag(CompassMeta compassMeta){
-        boolean hasCompassTag = compassMeta.getPersistentDataContainer().has(warpKey, PersistentDataType.STRING);
-        if(hasCompassTag){
+        if(compassMeta.getPersistentDataContainer().has(warpKey, PersistentDataType.STRING)){
             return true;
         }
         return false;

@@ -91,7 +91,7 @@ public final class BLW extends JavaPlugin implements Listener {
     }
 
     @EventHandler
-    public void on(InventoryOpenEvent event) {
+    public void onInventoryOpen(InventoryOpenEvent event) {
         // Opening any inventory cancels a pending teleport. Passing true suppresses the
         // "cancelled" notice.
         check_time_send((Player) event.getPlayer(), true);
@@ -175,10 +175,10 @@ public final class BLW extends JavaPlugin implements Listener {
         }
     }
     /**
-     * When bool is true the cancellation is silent. The cooldown notice is still sent while a
+     * When silent is true no cancellation notice is sent. The cooldown notice is still sent while a
      * cooldown applies.
      */
-    public void check_time_send(Player player, boolean bool) {
+    public void check_time_send(Player player, boolean silent) {
         BukkitRunnable task = teleportTasks.get(player);
         if (task != null) {
             task.cancel();
@@ -186,7 +186,7 @@ public final class BLW extends JavaPlugin implements Listener {
             player.removeMetadata("teleportTask", this); // Удаляем метадату
             if (!canUseCompass(player)) {
                 player.spigot().sendMessage(ChatMessageType.ACTION_BAR, TextComponent.fromLegacy("Please wait before using the compass again. (" + roundedTime + " sec.)"));
-            } else if (!bool){
+            } else if (!silent){
                 player.spigot().sendMessage(ChatMessageType.ACTION_BAR, TextComponent.fromLegacy("Teleportation has been cancelled"));
             }
         }

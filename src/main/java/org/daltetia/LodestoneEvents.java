@@ -44,7 +44,7 @@ public class LodestoneEvents implements Listener {
         }
     }
     @EventHandler
-    public void items(BlockDropItemEvent event){
+    public void onLodestoneDropItems(BlockDropItemEvent event){
         // With nothing dropped there is no item to carry the tag.
         if(event.getItems().isEmpty()){
             blw.lodestoneWarpHandler.removeBlockMetadata(event.getBlock());
